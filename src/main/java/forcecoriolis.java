@@ -130,7 +130,7 @@ AdjustmentListener, ActionListener{
     addMouseListener(this);
 
     add(lbLati);
-    lbLati.setBounds(50,3,100,15);
+    lbLati.setBounds(30,3,140,15);
     add(scLati);
     scLati.setBounds(50,20,100,12);
     scLati.addAdjustmentListener(this);
