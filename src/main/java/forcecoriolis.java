@@ -267,7 +267,7 @@ AdjustmentListener, ActionListener{
 
   public void traceaxes(Graphics2D g) {	// trace le plan XOY et les axes
 
-    G.projette(Xc,Yc,Px,Py,Pz,dx,dy,dz,4,DE,0,true);		// projection plan XY
+    G.projette(Xc,Yc,Px,Py,Pz,dx,dy,dz,4,DE,rho,true);		// projection plan XY
     h.setColor(vertpale);
     h.fillPolygon(dx,dy,4);
 
@@ -338,7 +338,7 @@ AdjustmentListener, ActionListener{
     calculs();
 
     g2.setStroke(epais2);
-    G.projette(Xc,Yc,Tx,Ty,Tz,dx,dy,dz,ct+1,DE,0,true);
+    G.projette(Xc,Yc,Tx,Ty,Tz,dx,dy,dz,ct+1,DE,rho,true);
     h.setColor(Color.blue);
     h.drawPolyline(dx,dy,ct+1);
 
