@@ -178,8 +178,8 @@ AdjustmentListener, ActionListener{
     // Z runs 50..250 m (the scrollbar max 260 minus visible 10), so T runs from about 3.19 to 7.14
     // s.
     T = Math.sqrt(2*Z/G0);		// temps théorique de la chute libre
-    // The factor is w*w*Rt in m/s²: 7.2921e-5² × 6.37e6 ≈ 0.0338723. At 45° ax ≈ 0.01694.
-    ax = 0.03387229817517*sin*cos;
+    // w*w*Rt ≈ 0.0338723 m/s². At 45° ax ≈ 0.01694.
+    ax = w*w*Rt*sin*cos;
     t = 0;
     ct = 0;
     fini = false;
