@@ -207,22 +207,21 @@ AdjustmentListener, ActionListener{
 
 
   /**
-   * Bevelled frame from (x,y) to (w,z): dark top and left, light bottom and right. Here w is a
-   * corner coordinate, not the angular speed.
+   * Bevelled frame from (x,y) to (x2,y2): dark top and left, light bottom and right.
    */
-  public void cadre3D(int x, int y, int w, int z) {
+  public void cadre3D(int x, int y, int x2, int y2) {
     Color blanc = new Color(230,230,230);
     Color lilas = new Color(130,130,130);
     h.setColor(lilas);
-    h.drawLine(x,y,w,y);
-    h.drawLine(x,y+1,w-1,y+1);
-    h.drawLine(x,y,x,z);
-    h.drawLine(x+1,y,x+1,z-1);
+    h.drawLine(x,y,x2,y);
+    h.drawLine(x,y+1,x2-1,y+1);
+    h.drawLine(x,y,x,y2);
+    h.drawLine(x+1,y,x+1,y2-1);
     h.setColor(blanc);
-    h.drawLine(x,z,w,z);
-    h.drawLine(w,y+1,w,z);
-    h.drawLine(x+1,z-1,w,z-1);
-    h.drawLine(w-1,y+2,w-1,z);
+    h.drawLine(x,y2,x2,y2);
+    h.drawLine(x2,y+1,x2,y2);
+    h.drawLine(x+1,y2-1,x2,y2-1);
+    h.drawLine(x2-1,y+2,x2-1,y2);
   }
 
   // trace un vecteur et sa pointe de flèche
